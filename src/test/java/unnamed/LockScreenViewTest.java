@@ -2,6 +2,7 @@ package unnamed;
 
 import static cn.com.lw.AppStartTest.draw;
 import static cn.com.lw.AppStartTest.launch;
+import static cn.com.lw.AppStartTest.prefs;
 import static cn.com.lw.AppStartTest.screenOff;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -9,13 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import cn.com.lw.LockScreenActivity;
 
@@ -36,11 +35,6 @@ import org.robolectric.annotation.Implements;
 @SuppressWarnings("rawtypes")
 public class LockScreenViewTest
 {
-	static SharedPreferences prefs()
-	{
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-	}
-	
 	@Test
 	public void drawsAPresetWithTheSecondSheetAndShortcuts() throws Exception
 	{

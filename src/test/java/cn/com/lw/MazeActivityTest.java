@@ -1,5 +1,6 @@
 package cn.com.lw;
 
+import static cn.com.lw.AppStartTest.prefs;
 import static cn.com.lw.UnlockTest.drawPattern;
 import static cn.com.lw.UnlockTest.savePattern;
 import static cn.com.lw.UnlockTest.touch;
@@ -8,15 +9,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import unnamed.LockPatternView;
 
@@ -44,9 +42,8 @@ public class MazeActivityTest
 		assertSame(view.buttonUnavailable, view.primaryButton);
 		drawPattern(maze, view, 0, 4, 8);
 		pressButton(maze);
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-		assertEquals("maze048", prefs.getString("password", ""));
-		assertEquals("1", prefs.getString("passwordType", ""));
+		assertEquals("maze048", prefs().getString("password", ""));
+		assertEquals("1", prefs().getString("passwordType", ""));
 		assertTrue(maze.isFinishing());
 	}
 	

@@ -1,6 +1,7 @@
 package cn.com.lw;
 
 import static cn.com.lw.AppStartTest.launch;
+import static cn.com.lw.AppStartTest.prefs;
 import static cn.com.lw.AppStartTest.screenOff;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,14 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import unnamed.LockPatternView;
 import unnamed.LockScreenView;
@@ -44,8 +43,7 @@ public class UnlockTest
 	
 	static void savePattern(String pattern)
 	{
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("password", pattern).putString("passwordType", "1").commit();
+		prefs().edit().putString("password", pattern).putString("passwordType", "1").commit();
 	}
 	
 	/** Presses the body, drags it to (x, y) and lets go. */
@@ -70,7 +68,7 @@ public class UnlockTest
 	@Test
 	public void releasingOnAShortcutOpensItsApp()
 	{
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("shortcut", true).commit();
+		prefs().edit().putBoolean("shortcut", true).commit();
 		LockScreenActivity lock = screenOff(launch()).get();
 		LockScreenView view = lock.lockScreenView;
 		touch(lock, MotionEvent.ACTION_DOWN, view.centerX, view.centerY);
