@@ -8,8 +8,8 @@ import android.util.Log;
  * Stand-in for the Waps offer-wall SDK, which no registry serves. One instance keeps the user's
  * point balance in memory; it starts at 0, the answer for an unpaid user, and only a test's own
  * call to setPoints changes it. Points are answered from another thread about a second later, as
- * the network SDK would (PointsRefreshThread clears its message after asking and waits 3 s);
- * pop-up ads, the offer wall and "more apps" only write a log line.
+ * the network SDK would (PointsRefreshThread waits 3 s); pop-up ads, the offer wall and "more
+ * apps" only write a log line.
  */
 public class AppConnect
 {

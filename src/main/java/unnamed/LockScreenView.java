@@ -22,7 +22,8 @@ import android.view.View;
 
 import cn.com.lw.LockScreenActivity;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -154,7 +155,9 @@ public class LockScreenView extends View {
 				// The first decode reads only the image size, so a sample size can be chosen
 				// before any pixels are loaded.
 				opt.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(activity.contentResolver.openInputStream(Uri.parse(path)), null, opt);
+				InputStream in = activity.contentResolver.openInputStream(Uri.parse(path));
+				BitmapFactory.decodeStream(in, null, opt);
+				in.close();
 				opt.inJustDecodeBounds = false;
 				// Integer division picks the larger of the height and width ratios. For example, a
 				// 3000x4000 image on a 720x1280 screen with a 50 px status bar gives 4000/1230=3
@@ -170,7 +173,9 @@ public class LockScreenView extends View {
 				opt.inSampleSize = be;
 				// The stream is opened again because the bounds-only pass has already consumed the
 				// first one.
-				image = BitmapFactory.decodeStream(activity.contentResolver.openInputStream(Uri.parse(path)), null, opt);
+				in = activity.contentResolver.openInputStream(Uri.parse(path));
+				image = BitmapFactory.decodeStream(in, null, opt);
+				in.close();
 				// Only the height is matched, with a uniform scale. The width keeps its aspect
 				// ratio, and onDraw centres it horizontally.
 				scaleY = (float) screenHeight / image.getHeight();
@@ -182,8 +187,10 @@ public class LockScreenView extends View {
 					background = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
 				}
 				activity.bitmaps.add(background);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
+				// 图片已不在或读不了时用壁纸
 				e.printStackTrace();
+				background = ((BitmapDrawable) activity.getWallpaper()).getBitmap();
 			} catch (OutOfMemoryError e) {
 				activity.util.makeToast("\u56fe\u7247\u592a\u5927\uff0c\u52a0\u8f7d\u5931\u8d25\u3002\u8bf7\u9009\u62e9\u8f83\u5c0f\u7684\u56fe\u7247").show();
 				background = ((BitmapDrawable) activity.getWallpaper()).getBitmap();

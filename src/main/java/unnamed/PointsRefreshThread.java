@@ -14,9 +14,9 @@ class PointsRefreshThread extends Thread
 
 	public void run()
 	{
-		AppConnect.getInstance(owner.activity).getPoints(new PointsRefreshListener(this));
-		
 		owner.activity.pointsMessage = "";
+		
+		AppConnect.getInstance(owner.activity).getPoints(new PointsRefreshListener(this));
 
 		int timer = 0;
 		

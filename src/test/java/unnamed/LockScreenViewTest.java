@@ -83,6 +83,15 @@ public class LockScreenViewTest
 		assertEquals(0xFF004488, screen.getPixel(1, screen.getHeight() - 2));
 	}
 	
+	@Test
+	@Config(shadows = Wallpaper.class)
+	public void aPictureThatIsGoneGivesTheWallpaper()
+	{
+		prefs().edit().putInt("backType", 2).putString("imageUri", "file:///gone/picture.png").commit();
+		Bitmap screen = draw(screenOff(launch()).get().lockScreenView);
+		assertEquals(0xFF004488, screen.getPixel(1, screen.getHeight() - 2));
+	}
+	
 	static void battery(int level, int status)
 	{
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
