@@ -166,7 +166,7 @@ public class PromotionManager
 		}
 	}
 	
-	public void showPopAd2()
+	public void showPopAd()
 	{
 		if (points == 0)
 		{
@@ -197,7 +197,7 @@ public class PromotionManager
 		}
 	}
 	
-	public void showOffers2()
+	public void showOffers()
 	{
 		if (points == 0)
 		{
@@ -218,7 +218,7 @@ public class PromotionManager
 		UMFeedbackService.openUmengFeedbackSDK(activity);
 	}
 	
-	public void showMore2()
+	public void showMore()
 	{
 		if (points == 0)
 		{

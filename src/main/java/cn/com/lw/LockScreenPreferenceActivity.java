@@ -62,7 +62,7 @@ public class LockScreenPreferenceActivity extends PreferenceActivity implements 
 		
 		promotionManager = new PromotionManager(this);
 		promotionManager.checkChannel();
-		promotionManager.showPopAd2();
+		promotionManager.showPopAd();
 		promotionManager.refreshPoints();
 		
 		startService(new Intent(this, LockService.class));
@@ -138,8 +138,8 @@ public class LockScreenPreferenceActivity extends PreferenceActivity implements 
 				break;
 			case "points": promotionManager.refreshPoints(); break;
 			case "activate": activate(); break;
-			case "offers": promotionManager.showOffers2(); break;
-			case "more": promotionManager.showMore2(); break;
+			case "offers": promotionManager.showOffers(); break;
+			case "more": promotionManager.showMore(); break;
 			case "feedback": promotionManager.openFeedback(); break;
 		}
 		return super.onPreferenceTreeClick(screen, preference);
@@ -166,7 +166,7 @@ public class LockScreenPreferenceActivity extends PreferenceActivity implements 
 		else
 		{
 			resourceHelper.makeToast(pointsMessage).show();
-			promotionManager.showOffers2();
+			promotionManager.showOffers();
 		}
 	}
 	
