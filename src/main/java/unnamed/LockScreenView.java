@@ -162,15 +162,15 @@ public class LockScreenView extends View {
 				// Integer division picks the larger of the height and width ratios. For example, a
 				// 3000x4000 image on a 720x1280 screen with a 50 px status bar gives 4000/1230=3
 				// and 3000/720=4, so the sample size is 4.
-				int be = opt.outHeight / (screenHeight - activity.statusBarHeight);
-				int be2 = opt.outWidth / screenWidth;
-				if (be2 > be)
-					be = be2;
+				int sampleSize = opt.outHeight / (screenHeight - activity.statusBarHeight);
+				int widthSampleSize = opt.outWidth / screenWidth;
+				if (widthSampleSize > sampleSize)
+					sampleSize = widthSampleSize;
 				// 采样率至少为1
-				if (be <= 0) {
-					be = 1;
+				if (sampleSize <= 0) {
+					sampleSize = 1;
 				}
-				opt.inSampleSize = be;
+				opt.inSampleSize = sampleSize;
 				// The stream is opened again because the bounds-only pass has already consumed the
 				// first one.
 				in = activity.contentResolver.openInputStream(Uri.parse(path));
@@ -266,11 +266,11 @@ public class LockScreenView extends View {
 		// The stored number is zero-based, while frame file names are one-based and padded to two
 		// digits. For example, a stored 0 becomes "01" and 11 becomes "12".
 		num += 1;
-		String sNum;
+		String setNumber;
 		if (num < 10) {
-			sNum = "0" + num;
+			setNumber = "0" + num;
 		} else {
-			sNum = String.valueOf(num);
+			setNumber = String.valueOf(num);
 		}
 		// 根据编号确定组图所在底图的序号
 		int[] plist_num = this.getResources().getIntArray(activity.util.getResId("array", "plist_num"));
@@ -283,17 +283,17 @@ public class LockScreenView extends View {
 			}
 		}
 		// 内环组图的底图
-		Bitmap image2 = BitmapFactory.decodeResource(this.getResources(), activity.util.getResId("drawable", "zzbody" + index));
-		bodyHeight = image2.getHeight();
-		activity.bitmaps.add(image2);
+		Bitmap bodySheet = BitmapFactory.decodeResource(this.getResources(), activity.util.getResId("drawable", "zzbody" + index));
+		bodyHeight = bodySheet.getHeight();
+		activity.bitmaps.add(bodySheet);
 		// 配置坐标基于1024的底图，其他尺寸的底图要按高度缩放坐标
 		boolean isHDBody = false;
 		// Frame bounds in the config are in 1024-pixel coordinates. Only a 1024 sheet uses them
 		// directly; any other sheet has them rescaled by its height.
-		if (image2.getWidth() == 1024 || image2.getHeight() == 1024) {
+		if (bodySheet.getWidth() == 1024 || bodySheet.getHeight() == 1024) {
 			isHDBody = true;
 		}
-		List bodyFrames = new BodyFrameLoader(activity.getApplicationContext(), "body" + index, "body_" + sNum).load();
+		List bodyFrames = new BodyFrameLoader(activity.getApplicationContext(), "body" + index, "body_" + setNumber).load();
 		
 		frameBitmaps = new HashMap();
 		frameBitmapsOuter = new HashMap();
@@ -304,19 +304,19 @@ public class LockScreenView extends View {
 			Integer[] anchor = body.getAnchor();
 			// The frame number is parsed from a name like body_01_3.png, which gives 3. Names that
 			// don't match this pattern throw NumberFormatException.
-			Integer frameRef = Integer.valueOf(body.getName().replace(".png", "").replace("body_" + sNum + "_", ""));
+			Integer frameRef = Integer.valueOf(body.getName().replace(".png", "").replace("body_" + setNumber + "_", ""));
 			// 解析配置中的frame数据, 从图片中斩出图片
-			Bitmap mBitmap;
+			Bitmap frameBitmap;
 			if (isHDBody) {
-				mBitmap = Bitmap.createBitmap(image2, bound[0], bound[1], bound[2], bound[3]);
+				frameBitmap = Bitmap.createBitmap(bodySheet, bound[0], bound[1], bound[2], bound[3]);
 			} else {
-				mBitmap = Bitmap.createBitmap(image2, (int)scaleHeight(bound[0]), (int)scaleHeight(bound[1]), 
+				frameBitmap = Bitmap.createBitmap(bodySheet, (int)scaleHeight(bound[0]), (int)scaleHeight(bound[1]), 
 						(int)scaleHeight(bound[2]), (int)scaleHeight(bound[3]));
 			}
 			// Inner and outer maps hold the same bitmaps. Frame keys must be 1..size, because
 			// onDraw computes keys as (frame % size) + 1.
-			frameBitmaps.put(frameRef, mBitmap);
-			frameBitmapsOuter.put(frameRef, mBitmap);
+			frameBitmaps.put(frameRef, frameBitmap);
+			frameBitmapsOuter.put(frameRef, frameBitmap);
 			// 记录下组图的锚点坐标
 			frameAnchors.put(frameRef, anchor);
 		}
@@ -374,18 +374,18 @@ public class LockScreenView extends View {
 		
 		// Every shortcut position and touch rectangle uses the contacts icon size, so all icons
 		// are assumed to share that size.
-		float f = screenWidth / 2 - contactsIcon.getWidth() / 2;
-		float f1 = screenHeight * 2 / 3 - contactsIcon.getHeight() / 2;
-		contactsX = f - scaleWidth(100);
-		contactsY = f1;
-		messagesX = f + scaleWidth(100);
-		messagesY = f1;
-		phoneX = f;
-		phoneY = f1 + scaleWidth(100);
-		browserX = f + scaleWidth(80);
-		browserY = f1 - scaleWidth(100);
-		cameraX = f - scaleWidth(80);
-		cameraY = f1 - scaleWidth(100);
+		float iconX = screenWidth / 2 - contactsIcon.getWidth() / 2;
+		float iconY = screenHeight * 2 / 3 - contactsIcon.getHeight() / 2;
+		contactsX = iconX - scaleWidth(100);
+		contactsY = iconY;
+		messagesX = iconX + scaleWidth(100);
+		messagesY = iconY;
+		phoneX = iconX;
+		phoneY = iconY + scaleWidth(100);
+		browserX = iconX + scaleWidth(80);
+		browserY = iconY - scaleWidth(100);
+		cameraX = iconX - scaleWidth(80);
+		cameraY = iconY - scaleWidth(100);
 		contactsRect = new Rect((int) contactsX, (int) contactsY, (int) contactsX + contactsIcon.getWidth(), (int) contactsY
 				+ contactsIcon.getHeight());
 		messagesRect = new Rect((int) messagesX, (int) messagesY, (int) messagesX + contactsIcon.getWidth(), (int) messagesY
@@ -426,7 +426,7 @@ public class LockScreenView extends View {
 	private Bitmap scaleIcon(Drawable icon) {
 		final float size = scaleWidth(72);
 		final Bitmap myBitmap = ((BitmapDrawable) icon).getBitmap();
-		final float scale = size / ((float) myBitmap.getWidth());
+		final float scale = size / myBitmap.getWidth();
 		if (scale != 1) {
 			return activity.util.scaleBitmap(myBitmap, scale);
 		} else {
