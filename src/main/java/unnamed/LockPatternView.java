@@ -133,7 +133,7 @@ public class LockPatternView extends View
 		{
 			for (int column = 0; column <= 2; column++)
 			{
-				float poxX = row * (pointSize + spacing) + spacing;
+				float posX = row * (pointSize + spacing) + spacing;
 				float posY = offsetY + column * (pointSize + spacing);
 				int number = row * 3 + column;
 				
@@ -171,8 +171,8 @@ public class LockPatternView extends View
 					currentPoint = defaultPoint;
 				}
 				
-				canvas.drawBitmap(currentPointBase, poxX, posY, null);
-				canvas.drawBitmap(currentPoint, poxX, posY, null);
+				canvas.drawBitmap(currentPointBase, posX, posY, null);
+				canvas.drawBitmap(currentPoint, posX, posY, null);
 			}
 		}
 		
@@ -231,7 +231,7 @@ public class LockPatternView extends View
 		{
 			for (int column = 0; column <= 2; column++)
 			{
-				float poxX = row * (pointSize + spacing) + spacing;
+				float posX = row * (pointSize + spacing) + spacing;
 				float posY = offsetY + column * (pointSize + spacing);
 				int number = row * 3 + column;
 				
@@ -269,8 +269,8 @@ public class LockPatternView extends View
 					currentPoint = defaultPoint;
 				}
 				
-				canvas.drawBitmap(currentPointBase, poxX, posY, null);
-				canvas.drawBitmap(currentPoint, poxX, posY, null);
+				canvas.drawBitmap(currentPointBase, posX, posY, null);
+				canvas.drawBitmap(currentPoint, posX, posY, null);
 			}
 		}
 		
@@ -358,7 +358,7 @@ public class LockPatternView extends View
 		
 		pointSize = defaultPoint.getWidth();
 		spacing = (screenWidth - pointSize * 3) / 4.0f;
-		offsetY = screenHeight - ((float)pointSize + spacing) * 3.0f - statusBarHeight;
+		offsetY = screenHeight - (pointSize + spacing) * 3.0f - statusBarHeight;
 		
 		currentPoint = defaultPoint;
 		currentPointBase = pointDefault;
@@ -368,16 +368,16 @@ public class LockPatternView extends View
 		{
 			for (int column = 0; column <= 2; column++)
 			{
-				float x = row * ((float)pointSize + spacing) + spacing;
-				float y = offsetY + column * ((float)pointSize + spacing);
+				float x = row * (pointSize + spacing) + spacing;
+				float y = offsetY + column * (pointSize + spacing);
 				
-				cellRects.add(new Rect((int)x + (int)pointSize / 4, (int)y + (int)pointSize / 4, (int)(x + pointSize * 3 / 4), (int)(y + pointSize * 3 / 4)));
+				cellRects.add(new Rect((int)x + pointSize / 4, (int)y + pointSize / 4, (int)(x + pointSize * 3 / 4), (int)(y + pointSize * 3 / 4)));
 			}
 		}
 		
 		linePaint = new Paint();
 		linePaint.setColor(0xFFDADADA);
-		linePaint.setStrokeWidth((int)pointSize / 4);
+		linePaint.setStrokeWidth(pointSize / 4);
 		linePaint.setStyle(Paint.Style.STROKE);
 		linePaint.setStrokeJoin(Paint.Join.ROUND);
 		linePaint.setStrokeCap(Paint.Cap.ROUND);
