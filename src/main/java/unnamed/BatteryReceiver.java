@@ -41,4 +41,4 @@ public void onReceive(Context context, Intent intent) {
 		view.invalidate();
 	}
 }
-};
+}
